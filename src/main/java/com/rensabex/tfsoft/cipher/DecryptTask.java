@@ -1,0 +1,50 @@
+package com.rensabex.tfsoft.cipher;
+
+import com.rensabex.tfsoft.connection.ConnectionState;
+
+class DecryptTask implements Runnable {
+     final SecureSocket owner;
+     final byte[] cipherText;
+     DecryptTask(SecureSocket owner, byte[] cipherText) {
+         this.owner = owner;
+         this.cipherText = cipherText;
+     }
+     @Override
+     public void run() {
+         // Checked before the sending flag is claimed, so a lost connection reports 402 and leaves
+         // the flag untouched.
+         if (owner.socket == null || owner.socket.getState() != ConnectionState.Connected) {
+             LogUtil.error("InfoDES", "ciphertextDecryption() 远程连接异常: 402");
+             owner.callback.onError("ciphertextDecryption 远程连接异常", "402");
+             return;
+         }
+         // A task that arrives while another is in flight returns without any callback.
+         if (owner.sending)
+             return;
+         owner.sending = true;
+         LogUtil.debug("InfoDES", "ciphertextDecryption() encryption加密, me send tf:");
+         byte[] receive;
+         String status;
+
+         try {
+             receive = owner.cardApi.sendCardCommand(15, cipherText);
+             LogUtil.debug("InfoDES", "ciphertextDecryption() encryption加密, tf send me:");
+             status = owner.statusOf(receive);
+             if (status.equals("9000")) {
+                 // strip the trailing two-byte status word
+                 byte[] data = new byte[receive.length - 2];
+                 System.arraycopy(receive, 0, data, 0, data.length);
+                 owner.sendFrame((byte) -119, data);
+             } else {
+                 // Clear the flag on a non-9000 status so a later task can run; on success it
+                 // stays set here.
+                 owner.sending = false;
+                 LogUtil.error("InfoDES",  "encryption error: " + status);
+                 owner.callback.onError("encryption error", status);
+             }
+         } catch (Exception e) {
+             LogUtil.error("InfoDES", "ciphertextDecryption() 密文解密 failed, SDSC error" + e.getMessage());
+             owner.callback.onError("SDSC error", e.getMessage());
+         }
+     }
+}

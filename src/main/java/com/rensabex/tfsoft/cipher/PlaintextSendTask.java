@@ -1,0 +1,26 @@
+package com.rensabex.tfsoft.cipher;
+
+import com.rensabex.tfsoft.transport.ConnectionState;
+
+class PlaintextSendTask implements Runnable {
+    final SecureSocket owner;
+    final byte[] data;
+
+    PlaintextSendTask(SecureSocket setOwner, byte[] setData) {
+        owner = setOwner;
+        data = setData;
+    }
+
+    @Override
+    public void run() {
+        if(owner.socket == null || (owner.socket.getState() != ConnectionState.Connected)) {
+            Logger.error("InfoDES", "plaintextEncryption() 远程连接异常: 402");
+            owner.callback.onError("plaintextEncryption 远程连接异常", "402");
+        } else {
+            if(!owner.sending) {
+                owner.sending = true;
+                owner.sendFrame((byte) -96, data);
+            }
+        }
+    }
+}

@@ -83,7 +83,7 @@ public class SDK {
     public View setContentView(Activity activity, int layoutID) {
         View view = null;
         try {
-            view = findById(activity, layoutID);
+            view = getLayout(activity, layoutID);
             activity.setContentView(view);
         } catch (Exception e) {
             log(class_name, "setContentView", e);

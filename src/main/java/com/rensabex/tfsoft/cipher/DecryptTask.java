@@ -1,6 +1,6 @@
 package com.rensabex.tfsoft.cipher;
 
-import com.rensabex.tfsoft.connection.ConnectionState;
+import com.rensabex.tfsoft.transport.ConnectionState;
 
 class DecryptTask implements Runnable {
      final SecureSocket owner;
@@ -14,7 +14,7 @@ class DecryptTask implements Runnable {
          // Checked before the sending flag is claimed, so a lost connection reports 402 and leaves
          // the flag untouched.
          if (owner.socket == null || owner.socket.getState() != ConnectionState.Connected) {
-             LogUtil.error("InfoDES", "ciphertextDecryption() 远程连接异常: 402");
+             Logger.error("InfoDES", "ciphertextDecryption() 远程连接异常: 402");
              owner.callback.onError("ciphertextDecryption 远程连接异常", "402");
              return;
          }
@@ -22,13 +22,13 @@ class DecryptTask implements Runnable {
          if (owner.sending)
              return;
          owner.sending = true;
-         LogUtil.debug("InfoDES", "ciphertextDecryption() encryption加密, me send tf:");
+         Logger.debug("InfoDES", "ciphertextDecryption() encryption加密, me send tf:");
          byte[] receive;
          String status;
 
          try {
-             receive = owner.cardApi.sendCardCommand(15, cipherText);
-             LogUtil.debug("InfoDES", "ciphertextDecryption() encryption加密, tf send me:");
+             receive = owner.cardApi.commandData(15, cipherText);
+             Logger.debug("InfoDES", "ciphertextDecryption() encryption加密, tf send me:");
              status = owner.statusOf(receive);
              if (status.equals("9000")) {
                  // strip the trailing two-byte status word
@@ -39,11 +39,11 @@ class DecryptTask implements Runnable {
                  // Clear the flag on a non-9000 status so a later task can run; on success it
                  // stays set here.
                  owner.sending = false;
-                 LogUtil.error("InfoDES",  "encryption error: " + status);
+                 Logger.error("InfoDES",  "encryption error: " + status);
                  owner.callback.onError("encryption error", status);
              }
          } catch (Exception e) {
-             LogUtil.error("InfoDES", "ciphertextDecryption() 密文解密 failed, SDSC error" + e.getMessage());
+             Logger.error("InfoDES", "ciphertextDecryption() 密文解密 failed, SDSC error" + e.getMessage());
              owner.callback.onError("SDSC error", e.getMessage());
          }
      }

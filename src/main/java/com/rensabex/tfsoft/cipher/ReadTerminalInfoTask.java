@@ -14,9 +14,9 @@ class ReadTerminalInfoTask implements Runnable {
 
         // Unlike DecryptTask, this runs without checking connection state or the sending flag.
         try {
-            LogUtil.debug("InfoDES", "readTerminalnfo() 读取SE信息, me send tf:" + instruction);
-            receive = owner.cardApi.sendCardCommand(5, instruction);
-            LogUtil.debug("InfoDES", "readTerminalnfo() 读取SE信息, tf send me:" + instruction);
+            Logger.debug("InfoDES", "readTerminalnfo() 读取SE信息, me send tf:" + instruction);
+            receive = owner.cardApi.commandParam(5, instruction);
+            Logger.debug("InfoDES", "readTerminalnfo() 读取SE信息, tf send me:" + instruction);
             status = owner.statusOf(receive);
             if (status.equals("9000")) {
                 // strip the trailing two-byte status word
@@ -24,13 +24,13 @@ class ReadTerminalInfoTask implements Runnable {
                 System.arraycopy(receive, 0, data, 0, data.length);
                 owner.callback.onResult(data);
             } else {
-                LogUtil.error("InfoDES",  "readTerminalnfo error: " + status);
+                Logger.error("InfoDES",  "readTerminalnfo error: " + status);
                 owner.callback.onError("readTerminalnfo error", status);
             }
         } catch (Exception e) {
             // Any exception, including one from sendCardCommand, is reported as "SDSC error", with
             // the instruction logged.
-            LogUtil.error("InfoDES", "readTerminalnfo() 读取SE设备, SDSC error" + instruction + " " + e.getMessage());
+            Logger.error("InfoDES", "readTerminalnfo() 读取SE设备, SDSC error" + instruction + " " + e.getMessage());
             owner.callback.onError("SDSC error", e.getMessage());
         }
     }

@@ -593,7 +593,7 @@ public class DB {
 		try {
 			String sql = getInOrUpSql(model, isall);
 			if (!BS.sys.isNull(sql))
-				return rawInsert(sql);
+				return sql.startsWith("update ") ? rawUpdate(sql) : rawInsert(sql);
 		} catch (Exception e) {
 			BS.sdk.log(classname, "inOrUp", e);
 		}

@@ -1,0 +1,6 @@
+package com.rensabex.tfsoft.transport;
+
+public enum ConnectionState {
+    Disconnected,
+    Connected
+}

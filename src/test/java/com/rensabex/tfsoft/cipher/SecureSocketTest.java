@@ -1,0 +1,112 @@
+package com.rensabex.tfsoft.cipher;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.rensabex.tfsoft.transport.packet.ResponsePacket;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecureSocketTest {
+    private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
+    private SecureSocket socket;
+
+    private final SecureCallback callback = new SecureCallback() {
+        @Override
+        public void onHandshake(String code) {
+            events.add("handshake " + code);
+        }
+
+        @Override
+        public void onData(byte[] data) {
+            events.add("data " + new String(data));
+        }
+
+        @Override
+        public void onResult(byte[] data) {
+            events.add("result " + new String(data));
+        }
+
+        @Override
+        public void onError(String message, String code) {
+            events.add("error " + message + code);
+        }
+    };
+
+    @Before
+    public void handshake() throws Exception {
+        SecureServer server = new SecureServer(0);
+        Thread thread = new Thread(server);
+        thread.setDaemon(true);
+        thread.start();
+        socket = new SecureSocket(RuntimeEnvironment.getApplication(), "127.0.0.1", server.getPort(), 0);
+        socket.setCallback(callback);
+        socket.start();
+        assertEquals("handshake 200", next());
+    }
+
+    private String next() throws InterruptedException {
+        return events.poll(10, TimeUnit.SECONDS);
+    }
+
+    private static byte[] frame(int tag, byte[] payload) {
+        byte[] frame = new byte[payload.length + 3];
+        frame[0] = (byte) tag;
+        frame[1] = (byte) payload.length;
+        System.arraycopy(payload, 0, frame, 3, payload.length);
+        return frame;
+    }
+
+    @Test
+    public void sendsEncryptedAndPlainAndGetsTheDecryptedReply() throws Exception {
+        socket.sendData("hello, server".getBytes(), 5, 1);
+        assertEquals("data hello", next());
+        socket.sendData("plain text".getBytes(), 10, 2);
+        assertEquals("data plain text", next());
+    }
+
+    @Test
+    public void cardWritesReadBackAsTerminalInfo() throws Exception {
+        socket.sendControl((byte) 0x40);
+        assertEquals("error readTerminalnfo error6A88", next());
+        socket.sendCardCommand(2, "area two".getBytes());
+        socket.sendCardCommand(4, "area four".getBytes());
+        socket.sendControl((byte) 0x40);
+        assertEquals("result area two", next());
+        socket.sendControl((byte) 0);
+        assertEquals("result area four", next());
+    }
+
+    @Test
+    public void badLengthAndDisconnectAreReported() throws Exception {
+        socket.sendData(new byte[1], 0, 1);
+        assertEquals("error send data length error504", next());
+        socket.disconnect();
+        assertEquals("error socket disConnection401", next());
+        socket.sendData(new byte[1], 1, 2);
+        assertEquals("error plaintextEncryption 远程连接异常402", next());
+    }
+
+    @Test
+    public void serverErrorFrameAndSplitReplyThroughTheListener() throws Exception {
+        SocketListener listener = new SocketListener(socket);
+        listener.onResponse(socket.socket, new ResponsePacket(frame(0x88, new byte[]{1, 2})));
+        assertEquals("error remote error 8802000102", next());
+
+        byte[] encrypted = socket.cardApi.commandData(15, "joined reply".getBytes());
+        byte[] reply = frame(0x89, Arrays.copyOf(encrypted, encrypted.length - 2));
+        listener.onResponse(socket.socket, new ResponsePacket(Arrays.copyOf(reply, 7)));
+        listener.onResponse(socket.socket, new ResponsePacket(Arrays.copyOfRange(reply, 7, reply.length)));
+        assertEquals("data joined reply", next());
+    }
+}

@@ -561,7 +561,7 @@ public class SDK {
             if (context != null && id != null) {
                 // A missing view, or one that is not an EditText, throws here and is reported as
                 // empty (true).
-                return BS.sys.isNull(((EditText) findById(context, id)).getText());
+                return BS.sys.isNull(((EditText) findById(context, id)).getText() + "");
             }
         } catch (Exception e) {
             log(class_name, "isNullEditText", e);
@@ -574,7 +574,7 @@ public class SDK {
 
         try {
             if (view != null && id != null) {
-                return BS.sys.isNull(((EditText) findByViewId(view, id)).getText());
+                return BS.sys.isNull(((EditText) findByViewId(view, id)).getText() + "");
             }
         } catch (Exception e) {
             log(class_name, "isNullEditText", e);
@@ -587,7 +587,7 @@ public class SDK {
 
         try {
             if (ee != null) {
-                return BS.sys.isNull(ee.getText());
+                return BS.sys.isNull(ee.getText() + "");
             }
         } catch (Exception e) {
             log(class_name, "isNullEditText", e);
@@ -813,7 +813,7 @@ public class SDK {
             // Preference files are stored as <name>.xml under shared_prefs, so shareName must
             // carry the suffix. A store opened with createShare(context, "cfg") is removed with
             // "cfg.xml". Returns false when the file is absent or context is null.
-            File sharedFile = new File("/data/data/" + context.getPackageName() + "/shared_prefs/" + shareName);
+            File sharedFile = new File(context.getApplicationInfo().dataDir + "/shared_prefs/" + shareName);
             return sharedFile.delete();
         } catch (Exception e) {
             log(class_name, "deleteShare", e);

@@ -129,7 +129,7 @@ public class CardApi {
     }
 
     // Where a DER element's contents start, and their length, for the element whose tag is at offset
-    static int[] element(byte[] der, int offset) {
+    private static int[] element(byte[] der, int offset) {
         int length = der[offset + 1] & 0xff;
         int start = offset + 2;
         if (length > 0x80) {

@@ -28,7 +28,7 @@ class ReadTerminalInfoTask implements Runnable {
                 owner.callback.onError("readTerminalnfo error", status);
             }
         } catch (Exception e) {
-            // Any exception, including one from sendCardCommand, is reported as "SDSC error", with
+            // Any exception, including one from the card, is reported as "SDSC error", with
             // the instruction logged.
             Logger.error("InfoDES", "readTerminalnfo() 读取SE设备, SDSC error" + instruction + " " + e.getMessage());
             owner.callback.onError("SDSC error", e.getMessage());

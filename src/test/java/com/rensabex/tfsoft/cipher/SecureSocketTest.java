@@ -1,6 +1,5 @@
 package com.rensabex.tfsoft.cipher;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.rensabex.tfsoft.transport.packet.ResponsePacket;
@@ -11,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -95,6 +95,13 @@ public class SecureSocketTest {
         assertEquals("error socket disConnection401", next());
         socket.sendData(new byte[1], 1, 2);
         assertEquals("error plaintextEncryption 远程连接异常402", next());
+
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        SecureSocket refused = new SecureSocket(null, "127.0.0.1", closed.getLocalPort(), 0);
+        refused.setCallback(callback);
+        refused.start();
+        assertEquals("error socket disConnection401", next());
     }
 
     @Test

@@ -341,9 +341,8 @@ public class Bean extends JSONObject implements Serializable
 		Bean item = null;
 		try
 		{
-			// key is declared Object, so this calls the map's get(Object), not get(String) above,
-			// and skips the lower-case retry.
-			Object temp = this.get(key);
+			// A String key goes through get(String) above, with its lower-case retry.
+			Object temp = key instanceof String ? this.get((String) key) : this.get(key);
 			if (temp instanceof Bean)
 			{
 				item = (Bean) temp;

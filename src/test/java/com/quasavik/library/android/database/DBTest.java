@@ -54,6 +54,18 @@ public class DBTest {
     }
 
     @Test
+    public void tableNamedWithCapitalsInsertsAndUpdates() {
+        Bean customer = row("Customer", 1);
+        assertTrue(customer.createTable(customer));
+        assertTrue(customer.inOrUp(customer));
+        customer.set("Name", "changed");
+        assertTrue(customer.inOrUp(customer));
+        assertEquals("changed", customer.getFirstBean().get("name"));
+        assertTrue(customer.update(customer.set("name", "updated"), false));
+        assertEquals("updated", customer.getFirstBean().get("name"));
+    }
+
+    @Test
     public void rawStatementsKeepToTheirKind() {
         DB db = new DB(context, "test.db");
         assertFalse(db.hasTable("nothing"));

@@ -349,9 +349,9 @@ public class Bean extends JSONObject implements Serializable
 
 			} else
 			{
-				// A value that JSONObject.toJSON does not turn into a Bean fails the cast, which
-				// is logged and gives null.
-				item = (Bean) JSONObject.toJSON(temp);
+				// Any other value (such as fastjson's JSONObject) is reparsed from its text; a
+				// missing key gives "null", which parses to null.
+				item = Bean.parse2Bean(temp + "");
 			}
 		} catch (Exception e)
 		{
@@ -371,15 +371,16 @@ public class Bean extends JSONObject implements Serializable
 		BeanArray item = null;
 		try
 		{
-			// Same Object overload as getBean, so there is no lower-case retry.
-			Object temp = this.get(key);
+			// A String key goes through get(String) above, with its lower-case retry.
+			Object temp = key instanceof String ? this.get((String) key) : this.get(key);
 			if (temp instanceof BeanArray)
 			{
 				item = (BeanArray) temp;
 
 			} else
 			{
-				item = (BeanArray) JSONObject.toJSON(temp);
+				// Any other value (such as fastjson's JSONArray) is reparsed from its text.
+				item = BeanArray.parseBeanArray(temp + "");
 			}
 		} catch (Exception e)
 		{
@@ -462,8 +463,8 @@ public class Bean extends JSONObject implements Serializable
 		boolean temp = true;
 		try
 		{
-			// Object key, so this is the map's get(Object), not get(String).
-			if (this.get(key) != null)
+			// A String key goes through get(String) above, with its lower-case retry.
+			if ((key instanceof String ? this.get((String) key) : this.get(key)) != null)
 			{
 				temp = false;
 			}

@@ -42,4 +42,13 @@ public class BeanTest {
         assertEquals(1, array.getBean(0).get("k"));
         assertNull(BeanArray.getBean(array, 5));
     }
+
+    @Test
+    public void nestedValuesAndFieldsReadByNamesWithCapitals() {
+        Bean parsed = Bean.parse2Bean("{\"Owner\":{\"N\":\"Bo\"},\"Items\":[{\"a\":1},{\"a\":2}]}");
+        assertEquals("Bo", parsed.getBean("Owner").get("n"));
+        assertEquals(2, parsed.getBeanArray("Items").getBean(1).get("a"));
+        assertNull(parsed.getBean("Missing"));
+        assertFalse(new Bean().set("Note", "hi").isNullKey("Note"));
+    }
 }

@@ -59,6 +59,11 @@ public class DB {
 		return String.valueOf(value).replace("'", "''");
 	}
 
+	// 去掉SQL中引号内的值, 关键字检查只看语句本身
+	private static String unquoted(String sql) {
+		return sql.replaceAll("'(?:[^']++|'')*+'", "''");
+	}
+
 	// 关闭DB
 	public static void closeDB(String functionName, SQLiteDatabase base, Cursor cursor) {
 		if (cursor != null) {
@@ -93,8 +98,8 @@ public class DB {
 	}
 
 	private Cursor getCursor(SQLiteDatabase base, String sql) {
+		Cursor cursor = null;
 		try {
-			Cursor cursor = null;
 			if (base != null && !BS.sys.isNull(sql)) {
 
 				BS.sdk.info(sql);
@@ -107,10 +112,10 @@ public class DB {
 
 		} catch (Exception e) {
 			BS.sdk.log(classname, "getCursor", e);
-		} finally {
-			closeDB("getCursorJSon", base, null);
 		}
 
+		// 无记录的游标在此关闭; 库由调用者读完游标后关闭
+		closeDB("getCursorJSon", null, cursor);
 		return null;
 	}
 
@@ -236,6 +241,7 @@ public class DB {
 								beans.add(bean);
 							}
 						} catch (Exception e) {
+							BS.sdk.log(classname, "getListJSon", e);
 						}
 					}
 
@@ -271,7 +277,7 @@ public class DB {
 		SQLiteDatabase base = null;
 		Cursor cursor = null;
 		try {
-			if (!BS.sys.isNull(sql) && BS.sys.hasStr(sql, true, "select") && !BS.sys.hasStr(sql, true, "update ", "create ", "insert ", "delete ", ";")) {
+			if (!BS.sys.isNull(sql) && BS.sys.hasStr(sql, true, "select") && !BS.sys.hasStr(unquoted(sql), true, "update ", "create ", "insert ", "delete ", ";")) {
 
 				base = getSQLBase();
 				cursor = getCursor(base, sql);
@@ -306,7 +312,7 @@ public class DB {
 			if (!BS.sys.hasStr(sql, true, "select")) // 只处理查询,其他的自行处理
 				return beans;
 
-			if (BS.sys.hasStr(sql, true, "update ", "create ", "insert ", "delete ", ";")) // 安全排钻
+			if (BS.sys.hasStr(unquoted(sql), true, "update ", "create ", "insert ", "delete ", ";")) // 安全排钻
 				return beans;
 
 			// 默认分页处理
@@ -347,7 +353,7 @@ public class DB {
 			if (!BS.sys.hasStr(sql, true, "create")) // 只创建
 				return false;
 
-			if (BS.sys.hasStr(sql, true, "update ", "select ", "insert ", "delete ", ";")) // 安全排钻
+			if (BS.sys.hasStr(unquoted(sql), true, "update ", "select ", "insert ", "delete ", ";")) // 安全排钻
 				return false;
 
 			base = getSQLBase();
@@ -375,7 +381,7 @@ public class DB {
 			if (!BS.sys.hasStr(sql, true, "insert")) // 只插入
 				return false;
 
-			if (BS.sys.hasStr(sql, true, "update ", "select ", "create ", "delete ", ";")) // 安全排钻
+			if (BS.sys.hasStr(unquoted(sql), true, "update ", "select ", "create ", "delete ", ";")) // 安全排钻
 				return false;
 
 			base = getSQLBase();
@@ -403,7 +409,7 @@ public class DB {
 			if (!BS.sys.hasStr(sql, true, "update")) // 只更新
 				return false;
 
-			if (BS.sys.hasStr(sql, true, "insert ", "select ", "create ", "delete ", ";")) // 安全排钻
+			if (BS.sys.hasStr(unquoted(sql), true, "insert ", "select ", "create ", "delete ", ";")) // 安全排钻
 				return false;
 
 			base = getSQLBase();
@@ -431,7 +437,7 @@ public class DB {
 			if (!BS.sys.hasStr(sql, true, "delete")) // 只删除
 				return false;
 
-			if (BS.sys.hasStr(sql, true, "insert ", "select ", "create ", "update ", ";")) // 安全排钻
+			if (BS.sys.hasStr(unquoted(sql), true, "insert ", "select ", "create ", "update ", ";")) // 安全排钻
 				return false;
 
 			base = getSQLBase();

@@ -78,9 +78,9 @@ public class BeanArray extends JSONArray
 				for (int i = 0, len = beanArray.size(); i < len; i++)
 				{
 					item = BeanArray.getBean(beanArray, i);
-					if (item != null)
+					if (item != null && !item.isEmpty())
 					{
-						// Only each element's first key is kept. Example: [{"a":1},{"b":2}] gives
+						// Only each element's first key is kept; an empty element is skipped. Example: [{"a":1},{"b":2}] gives
 						// {"a":1,"b":2}; a later duplicate key overwrites an earlier one.
 						key = item.getKeys()[0];
 						value = item.get(key);

@@ -219,7 +219,8 @@ public class ListAdapter extends BaseAdapter implements AdapterInterface
 		{
 			if (pageInfo != null)
 			{
-				this.list_state = 1;
+				// On page 1 this is a refresh (state 0), so a null result keeps page 1.
+				this.list_state = this.list_pagenum > 1 ? 1 : 0;
 				// The page changes before the query runs, and a null result moves it back.
 				this.list_pagenum--;
 				if (this.list_pagenum < 1)

@@ -82,4 +82,20 @@ public class DBTest {
         assertNull(db.getListBean("select * from kinds", "kinds", null, null));
         assertNull(new DB(context, "test.db").getInOrUpSql(new Bean(context, "test.db", "absent").set("id", "1"), true));
     }
+
+    @Test
+    public void valuesWithStatementWordsAndResultsPastOneCursorWindowAreKept() {
+        Bean note = new Bean(context, "test.db", "notes").set("id", "n0").set("text", "a; select b");
+        assertTrue(note.createTable(note));
+        assertTrue(note.inOrUp(note));
+        assertTrue(note.update(note.set("text", "delete me; update later"), false));
+        DB db = new DB(context, "test.db");
+        assertEquals("delete me; update later", db.getFirstBean("select text from notes where id='n0'", "notes").get("text"));
+
+        String text = new String(new char[100000]).replace('\0', 'x');
+        for (int n = 1; n <= 30; n++) {
+            assertTrue(note.inOrUp(new Bean(context, "test.db", "notes").set("id", "n" + n).set("text", text)));
+        }
+        assertEquals(31, db.getListJson("select * from notes", "notes").size());
+    }
 }

@@ -18,9 +18,12 @@ class DecryptTask implements Runnable {
              owner.callback.onError("ciphertextDecryption 远程连接异常", "402");
              return;
          }
-         // A task that arrives while another is in flight returns without any callback.
-         if (owner.sending)
+         // A task that arrives while another frame is in flight is refused with 403.
+         if (owner.sending) {
+             Logger.error("InfoDES", "ciphertextDecryption() 正在发送: 403");
+             owner.callback.onError("ciphertextDecryption 正在发送", "403");
              return;
+         }
          owner.sending = true;
          Logger.debug("InfoDES", "ciphertextDecryption() encryption加密, me send tf:");
          byte[] receive;
@@ -43,6 +46,7 @@ class DecryptTask implements Runnable {
                  owner.callback.onError("encryption error", status);
              }
          } catch (Exception e) {
+             owner.sending = false;
              Logger.error("InfoDES", "ciphertextDecryption() 密文解密 failed, SDSC error" + e.getMessage());
              owner.callback.onError("SDSC error", e.getMessage());
          }

@@ -20,6 +20,9 @@ class PlaintextSendTask implements Runnable {
             if(!owner.sending) {
                 owner.sending = true;
                 owner.sendFrame((byte) -96, data);
+            } else {
+                Logger.error("InfoDES", "plaintextEncryption() 正在发送: 403");
+                owner.callback.onError("plaintextEncryption 正在发送", "403");
             }
         }
     }

@@ -43,14 +43,15 @@ public class SecureSocket {
     boolean sending, disconnectPending, readyForFrame = true;
     int mergeType, mergeTotal;
     byte[] mergeBuffer;
+    private String[] inputError;    // 构造时的端口或IP错误, 回调设置后由 start() 报告
 
     public SecureSocket(Context context, String setAddress, int setPort, int servicePort) {
         this.context = context;
         if (setPort < 0 || setPort > 65535) {
-            callback.onError("input socket port error", codePortError);
+            inputError = new String[]{"input socket port error", codePortError};
         } else {
             if (!isValidIp(setAddress)) {
-                callback.onError("input socket ip error", codeBadIp);
+                inputError = new String[]{"input socket ip error", codeBadIp};
             } else {
                 cardApi = new CardApi();
                 socket = new SocketClient(setAddress, setPort);
@@ -113,10 +114,12 @@ public class SecureSocket {
                 verifyCert(bytesCert2);
             } else {
                 Logger.error("InfoDES", "parseHello() Remote Error not symmetry error:　" + codeNotSymmetric);
+                sending = false;
                 callback.onError("Remote Error not symmetry error", codeNotSymmetric);
             }
         } else {
             Logger.error("InfoDES", "parseHello() Remote Error not RSA、Ecc error:　" + codeNotRsaEcc);
+            sending = false;
             callback.onError("Remote Error not RSA、Ecc error", codeNotRsaEcc);
         }
     }
@@ -185,7 +188,11 @@ public class SecureSocket {
     }
 
     public void start() {
-        setupAsync();
+        if (inputError != null) {
+            callback.onError(inputError[0], inputError[1]);
+        } else {
+            setupAsync();
+        }
     }
 
     private void requestClientHello() {
@@ -267,10 +274,12 @@ public class SecureSocket {
                 readSeCert();
             } else {
                 Logger.error("InfoDES", "VERIFY SERVER CERTIFICATE error: " + check);
+                sending = false;
                 callback.onError("VERIFY SERVER CERTIFICATE error", check);
             }
         } else {
             Logger.error("InfoDES", "HASH SERVER CERTIFICATE error；" + check);
+            sending = false;
             callback.onError("HASH SERVER CERTIFICATE error", check);
         }
     }
@@ -290,6 +299,7 @@ public class SecureSocket {
             sendClientSign(serverCert);
         } else {
             Logger.error("InfoDES", "READ SE CERTIFICATE error：" + check);
+            sending = false;
             callback.onError("READ SE CERTIFICATE error", check);
         }
     }
@@ -309,6 +319,7 @@ public class SecureSocket {
             exportMasterKey2();
         } else {
             Logger.error("InfoDES", "CLIENT SIGN error：" + check);
+            sending = false;
             callback.onError("CLIENT SIGN error", check);
         }
     }
@@ -324,6 +335,7 @@ public class SecureSocket {
             buildHmac2();
         } else {
             Logger.error("InfoDES", "HMAC verify HMAC value error：" + check);
+            sending = false;
             callback.onError("HMAC verify HMAC value error", check);
         }
     }

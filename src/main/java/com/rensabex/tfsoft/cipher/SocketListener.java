@@ -4,6 +4,8 @@ import com.rensabex.tfsoft.transport.ConnectionListener;
 import com.rensabex.tfsoft.transport.SocketClient;
 import com.rensabex.tfsoft.transport.packet.ResponsePacket;
 
+import java.util.Arrays;
+
 class SocketListener  implements ConnectionListener {
 
     final SecureSocket owner;
@@ -25,7 +27,14 @@ class SocketListener  implements ConnectionListener {
         Logger.info("InfoDES", "onResponse() revc data: ");
         try {
             if(!owner.readyForFrame) {
-                if(owner.mergeType != 0) {
+                if(owner.mergeType != 0 && owner.mergeTotal == 0) {
+                    // The total was not known yet: join the fragments and read them as a new frame
+                    byte[] joined = Arrays.copyOf(owner.mergeBuffer, owner.mergeBuffer.length + resp.length);
+                    System.arraycopy(resp, 0, joined, owner.mergeBuffer.length, resp.length);
+                    owner.mergeType = 0;
+                    owner.readyForFrame = true;
+                    onResponse(client, new ResponsePacket(joined));
+                } else if(owner.mergeType != 0) {
                     owner.appendMerge(owner.mergeBuffer, resp, owner.mergeTotal);
                     Logger.info("InfoDES", "数据长度不够  mergeDataType: " + owner.mergeType + " isMergeData： ");
                 }
@@ -37,6 +46,14 @@ class SocketListener  implements ConnectionListener {
                 int total;
                 if(resp[0] == -127) {
                     total = ByteUtil.toUnsigned(resp[2])*256 + ByteUtil.toUnsigned(resp[1])+3;
+                    if(resp.length < total + 3) {
+                        // The second certificate's length header has not come yet: total unknown (0)
+                        owner.mergeType = 1;
+                        owner.readyForFrame = false;
+                        owner.mergeTotal = 0;
+                        owner.mergeBuffer = resp;
+                        return;
+                    }
                     int certLen2 = ByteUtil.toUnsigned(resp[total + 2])*256 + ByteUtil.toUnsigned(resp[total + 1])+3;
                     if(total+certLen2 != resp.length) {
                         owner.mergeType = 1;

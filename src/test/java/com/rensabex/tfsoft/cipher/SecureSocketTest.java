@@ -2,6 +2,8 @@ package com.rensabex.tfsoft.cipher;
 
 import static org.junit.Assert.assertEquals;
 
+import com.rensabex.tfsoft.transport.ConnectionListener;
+import com.rensabex.tfsoft.transport.SocketClient;
 import com.rensabex.tfsoft.transport.packet.ResponsePacket;
 
 import org.junit.Before;
@@ -20,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 public class SecureSocketTest {
     private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
     private SecureSocket socket;
+    private SecureServer server;
 
     private final SecureCallback callback = new SecureCallback() {
         @Override
@@ -45,7 +48,7 @@ public class SecureSocketTest {
 
     @Before
     public void handshake() throws Exception {
-        SecureServer server = new SecureServer(0);
+        server = new SecureServer(0);
         Thread thread = new Thread(server);
         thread.setDaemon(true);
         thread.start();
@@ -76,6 +79,26 @@ public class SecureSocketTest {
     }
 
     @Test
+    public void aFailingCardFreesTheChannelAndASendInFlightIsRefused() throws Exception {
+        CardApi card = socket.cardApi;
+        socket.cardApi = new CardApi() {
+            @Override
+            public byte[] commandData(int instruction, byte[] data) {
+                throw new IllegalStateException("card removed");
+            }
+        };
+        socket.sendData("hello".getBytes(), 5, 1);
+        assertEquals("error SDSC errorcard removed", next());
+        socket.cardApi = card;
+        socket.sendData("plain text".getBytes(), 10, 2);
+        assertEquals("data plain text", next());
+
+        socket.sending = true;
+        socket.sendData("late".getBytes(), 4, 2);
+        assertEquals("error plaintextEncryption 正在发送403", next());
+    }
+
+    @Test
     public void cardWritesReadBackAsTerminalInfo() throws Exception {
         socket.sendControl((byte) 0x40);
         assertEquals("error readTerminalnfo error6A88", next());
@@ -102,6 +125,11 @@ public class SecureSocketTest {
         refused.setCallback(callback);
         refused.start();
         assertEquals("error socket disConnection401", next());
+
+        SecureSocket badPort = new SecureSocket(null, "127.0.0.1", 70000, 0);
+        badPort.setCallback(callback);
+        badPort.start();
+        assertEquals("error input socket port error503", next());
     }
 
     @Test
@@ -115,5 +143,36 @@ public class SecureSocketTest {
         listener.onResponse(socket.socket, new ResponsePacket(Arrays.copyOf(reply, 7)));
         listener.onResponse(socket.socket, new ResponsePacket(Arrays.copyOfRange(reply, 7, reply.length)));
         assertEquals("data joined reply", next());
+    }
+
+    @Test
+    public void certificateFrameSplitBeforeTheSecondLengthHeaderIsJoined() throws Exception {
+        SecureSocket split = new SecureSocket(null, "127.0.0.1", server.getPort(), 0);
+        split.setCallback(callback);
+        final SocketListener listener = new SocketListener(split);
+        split.socket.setListener(new ConnectionListener() {
+            @Override
+            public void onConnected(SocketClient client) {
+                listener.onConnected(client);
+            }
+
+            @Override
+            public void onResponse(SocketClient client, ResponsePacket packet) {
+                byte[] bytes = packet.getBytes();
+                // a certificate frame is cut two bytes into the second certificate's frame
+                int cut = bytes[0] == (byte) 0x81 ? (bytes[1] & 0xff) + (bytes[2] & 0xff) * 256 + 5 : bytes.length;
+                listener.onResponse(client, new ResponsePacket(Arrays.copyOf(bytes, cut)));
+                if (cut < bytes.length) {
+                    listener.onResponse(client, new ResponsePacket(Arrays.copyOfRange(bytes, cut, bytes.length)));
+                }
+            }
+
+            @Override
+            public void onDisconnected(SocketClient client) {
+                listener.onDisconnected(client);
+            }
+        });
+        split.start();
+        assertEquals("handshake 200", next());
     }
 }

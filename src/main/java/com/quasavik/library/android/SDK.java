@@ -1110,8 +1110,11 @@ public class SDK {
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(picFile));
                 // Quality 100 is the highest JPEG setting. The format is always JPEG, whatever
                 // extension the file name has.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                bos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                } finally {
+                    bos.close();
+                }
                 return picFile.getPath();
             }
         } catch (Exception e) {
@@ -1132,8 +1135,11 @@ public class SDK {
         try {
             // A null path throws here and is logged. A missing or undecodable file gives null.
             File f = new File(file);
-            if (f.exists())
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+            if (f.exists()) {
+                FileInputStream in = new FileInputStream(f);
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
+            }
         } catch (Exception e) {
             log(class_name, "getBitmap", e);
         }

@@ -241,7 +241,7 @@ public class SYS {
 				if (phone.toString().length()!=11) {
 					return false;
 				}
-				Pattern p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+				Pattern p = Pattern.compile("^[1][3-9][0-9]{9}$");
 				res = p.matcher(phone.toString().trim()).matches();
 			}
 		} catch (Exception e) {

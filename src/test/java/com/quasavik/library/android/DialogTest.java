@@ -3,12 +3,14 @@ package com.quasavik.library.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.os.Process;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.brilanex.open.android.resource.R;
 import com.quasavik.library.BS;
 import com.quasavik.library.TestSupport.TestActivity;
 import com.quasavik.library.android.listener.DialogSelectListener;
+import com.quasavik.library.android.util.dialog.OPDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +90,21 @@ public class DialogTest {
     }
 
     @Test
+    public void dialogsAreNotReusedOnAnotherScreenAndTakeTheirHeightFromTheScreenHeight() {
+        TestActivity other = Robolectric.buildActivity(TestActivity.class).setup().get();
+        BS.sdk.showDialog(activity, "A", "第一屏");
+        BS.sdk.showPDialog(activity, "加载中", false);
+        BS.sdk.show(other, "第二屏");
+        BS.sdk.showDialog(other, "B", "第二屏");
+        assertSame(other, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        BS.sdk.showPDialog(other, "加载中", false);
+        assertSame(other, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+
+        OPDialog dialog = new OPDialog(activity).setHeight(0.5);
+        assertEquals(activity.getWindowManager().getDefaultDisplay().getHeight() / 2, dialog.getWindow().getAttributes().height);
+    }
+
+    @Test
     public void toastsAndProgressDialog() {
         BS.sdk.show(activity, "已保存");
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
@@ -127,7 +145,12 @@ public class DialogTest {
     }
 
     @Test
-    public void exitTakesTwoPressesOrOneWithoutMessage() {
+    public void exitTakesTwoPressesOrOneWithoutMessage() throws Exception {
+        BS.sdk.forceExit(activity);
+        Thread.sleep(2500);
+        BS.sdk.forceExit(activity);
+        assertEquals(0, activity.exits);
+        Thread.sleep(2500);
         BS.sdk.forceExit(activity);
         assertEquals("连续点击两次退出应用程序", ShadowToast.getTextOfLatestToast());
         assertEquals(0, activity.exits);

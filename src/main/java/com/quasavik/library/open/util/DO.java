@@ -90,8 +90,8 @@ public class DO {
 			HttpURLConnection conn = (HttpURLConnection) doUrl.openConnection();
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
-			// 5000 * 1000 ms is 5,000,000 ms, about 83 minutes; no connect timeout is set.
-			conn.setReadTimeout(5000 * 1000);// 设置超时时间
+			conn.setConnectTimeout(5000);
+			conn.setReadTimeout(5000);// 设置超时时间 (5秒)
 			conn.setRequestMethod("POST");// 设置请求方法
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 			conn.setRequestProperty("user-Agent",
@@ -99,9 +99,12 @@ public class DO {
 			// params must already be form-encoded; they are written as UTF-8 to match the
 			// Content-Type charset.
 			OutputStreamWriter out = new OutputStreamWriter(conn.getOutputStream(),"UTF-8");
-			out.write(params);
-			out.flush();//把数据写入到OutputStream,并清空缓存之
-			out.close();
+			try {
+				out.write(params);
+				out.flush();//把数据写入到OutputStream,并清空缓存之
+			} finally {
+				out.close();
+			}
 			
 			//建立输入流，用于读取返回的数据
 			InputStream ins = conn.getInputStream();
@@ -187,10 +190,10 @@ public class DO {
 		try {
 			if (!BS.sys.isNull(url)) {// URL不为空
 				if (!BS.sys.isNull(params)) {// 参数
-					// e.g. url "/p" with params "?a=1" gives "/p?a=1"; empty params leave the url
-					// unchanged.
+					// e.g. url "/p" with params "?a=1" gives "/p?a=1", and "/p?x=1" gives "/p?x=1&a=1";
+					// empty params leave the url unchanged.
 					if (!url.endsWith("?")) {
-						url += "?";// URL
+						url += url.contains("?") ? "&" : "?";// URL
 					}
 					if (params.indexOf("?") == 0) {// 参数带？
 						params = params.substring(1, params.length());

@@ -55,7 +55,8 @@ public class DownloadTest {
         server.createContext("/app.apk", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                exchange.sendResponseHeaders(200, content.length);
+                // "/app.apk" gives its length; any other path under it is sent chunked, with none
+                exchange.sendResponseHeaders(200, exchange.getRequestURI().getPath().equals("/app.apk") ? content.length : 0);
                 exchange.getResponseBody().write(content);
                 exchange.close();
             }
@@ -86,6 +87,15 @@ public class DownloadTest {
         assertEquals(3000, Files.readAllBytes(new File(BS.dir, "d/app.apk").toPath()).length);
 
         new OPDown(activity).start(url + "/missing", BS.dir, "m.apk", "下载");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("下载文件失败,请检查网络是否正常", ShadowToast.getTextOfLatestToast());
+
+        new OPDown(activity).start(url + "/app.apk/chunked", BS.dir, "c.apk", "分块");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("分块完成", ShadowToast.getTextOfLatestToast());
+        assertEquals(3000, new File(BS.dir, "c.apk").length());
+
+        new OPDown(activity).start(url + "/app.apk", new File("/dev"), "full", "存满");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("下载文件失败,请检查网络是否正常", ShadowToast.getTextOfLatestToast());
     }

@@ -12,6 +12,7 @@ public abstract class OPActivity extends Activity implements View.OnClickListene
 		try {
 			view = BS.sdk.findById(this, id);
 		} catch (Exception e) {
+			BS.sdk.log(this, "finById", e);
 		}
 		return (T) view;
 	}
@@ -22,6 +23,7 @@ public abstract class OPActivity extends Activity implements View.OnClickListene
 		try {
 			view0 = BS.sdk.findByViewId(view, id);
 		} catch (Exception e) {
+			BS.sdk.log(this, "findByViewId", e);
 		}
 		return (T) view0;
 	}

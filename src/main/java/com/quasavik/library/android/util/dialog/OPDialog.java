@@ -62,7 +62,7 @@ public class OPDialog extends Dialog implements View.OnClickListener {
 	public OPDialog setHeight(Double flag) {
 		try {
 			if (flag != null && flag > 0) {
-				params.height = (int) (display.getWidth() * flag);
+				params.height = (int) (display.getHeight() * flag);
 				getWindow().setAttributes(params);
 			}
 		} catch (Exception e) {

@@ -210,7 +210,7 @@ public class OPDown {
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.connect();
 					length = conn.getContentLength();
-					if (-1 != length) {
+					if (-1 != length || conn.getResponseCode() == HttpURLConnection.HTTP_OK) {// 分块传输时没有长度, 照常下载
 						mb = Math.round((length / 1024 / 10)) / 100.0D;
 						InputStream is = conn.getInputStream();
 						FileOutputStream fos = new FileOutputStream(to_file);
@@ -219,10 +219,13 @@ public class OPDown {
 						while ((numread = is.read(buf)) > 0) {
 							try {
 								count += numread;
-								progresslength = (int) (((float) count / length) * 100);
+								progresslength = length > 0 ? (int) (((float) count / length) * 100) : 0;
 								fos.write(buf, 0, numread);
 								myHandler.sendEmptyMessage(4);
-							} catch (Exception e) {
+							} catch (Exception e) {// 写入失败(如存储已满)即下载失败
+								fos.close();
+								is.close();
+								throw e;
 							}
 						}
 						fos.close();

@@ -100,12 +100,15 @@ public class OPFile {
 				bufferedOutput = new BufferedOutputStream(new FileOutputStream(tofile));
 				byte[] tmpbyte = new byte[20480];
 				int intread = 0;
-				while ((intread = bufferedInput.read(tmpbyte)) > 0) {
-					bufferedOutput.write(tmpbyte, 0, intread);
+				try {
+					while ((intread = bufferedInput.read(tmpbyte)) > 0) {
+						bufferedOutput.write(tmpbyte, 0, intread);
+					}
+					bufferedOutput.flush();
+				} finally {
+					bufferedInput.close();
+					bufferedOutput.close();
 				}
-				bufferedOutput.flush();
-				bufferedInput.close();
-				bufferedOutput.close();		    	
 			}     				
 		} catch (Exception e) {
 			Log.i(OPFile.class +"---->"+ BS.sys.getNowTime1() + "-----copyFromRaw--->异常---->:", e+"\n\n");
@@ -144,6 +147,8 @@ public class OPFile {
 						returnboolean=true;
 					} catch (Exception e) {
 						Log.i(OPFile.class+"---->"+ BS.sys.getNowTime1() + "-----copyDataBase--->异常---->:", e+"\n\n");
+						bufferedInput.close();
+						bufferedOutput.close();
 					}
 				}
 			}
@@ -181,6 +186,8 @@ public class OPFile {
 					returnboolean=true;
 				} catch (Exception e) {
 					Log.i(OPFile.class+"---->"+ BS.sys.getNowTime1() + "-----copyFile--->异常---->:", e+"\n\n");
+					bufferedInput.close();
+					bufferedOutput.close();
 				}
 			}
 		} catch (Exception e) {

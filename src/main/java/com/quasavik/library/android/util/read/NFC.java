@@ -50,7 +50,7 @@ public class NFC implements View.OnClickListener
 				}
 			}
 		} catch (Exception e) {
-
+			BS.sdk.log(this, "read", e);
 		}
 	}
 	
@@ -84,6 +84,7 @@ public class NFC implements View.OnClickListener
 				BS.sdk.installApk(this.context, apkfile);
 			}
 		} catch (Exception e) {
+			BS.sdk.log(this, "onClick", e);
 		}
 		
 	}

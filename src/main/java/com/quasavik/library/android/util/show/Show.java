@@ -22,6 +22,8 @@ public class Show {
 	private static OPDialog dialog=null;//对话框
 	private static ProgressDialog PDialog=null;//进度对话框
 	private Context showContext=null;//显示时的上下文
+	private static Context dialogContext=null;//对话框创建时的上下文
+	private static Context PDialogContext=null;//进度对话框创建时的上下文
 	private Boolean isExit = false;//是否退出
 	private Boolean hasTask = false;//是否任务
 	private Timer timer=new Timer();//两次点击退出应用程序定时器
@@ -31,7 +33,7 @@ public class Show {
 		{
 			try {
 				isExit=false;//取消退出
-				hasTask=true;
+				hasTask=false;//下次第一次点击重新安排
 			} catch (Exception e) {
 				isExit=false;//取消退出
 				hasTask=false;
@@ -61,7 +63,13 @@ public class Show {
 				this.show(activity,"连续点击两次退出应用程序");
 				if(!hasTask)
 				{
-					timer.schedule(task, 2000);//2秒后取消退出状态
+					hasTask=true;
+					timer.schedule(new TimerTask() {//TimerTask只能安排一次, 每次新建并执行task
+						@Override
+						public void run() {
+							task.run();
+						}
+					}, 2000);//2秒后取消退出状态
 				}
 			}				
 		} catch (Exception e) {
@@ -95,10 +103,11 @@ public class Show {
 		try {
 			if (context != null&&!BS.sys.isNull(message)) 
 			{
-				if(PDialog==null||showContext==null||!this.showContext.toString().equals(context.toString()))
+				if(PDialog==null||showContext==null||PDialogContext!=context)
 				{
 					PDialog = new ProgressDialog(context);
 					PDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+					PDialogContext=context;
 				}
 				if(PDialog!=null)
 				{
@@ -175,7 +184,7 @@ public class Show {
 		try {
 			if(context!=null&&!BS.sys.isNull(message))
 			{
-				if(showContext!=null&&dialog!=null&&this.showContext.toString().equals(context.toString()))
+				if(showContext!=null&&dialog!=null&&dialogContext==context)
 				{
 					dialog.setTitle(title)
 							.setMessage(message)
@@ -187,6 +196,7 @@ public class Show {
 				else 
 				{
 					dialog=new OPDialog(context);
+					dialogContext=context;
 					dialog.setTitle(title)
 							.setMessage(message)
 							.setCancel(false)
@@ -212,7 +222,7 @@ public class Show {
 		try {
 			if(context!=null&&!BS.sys.isNull(message))
 			{
-				if(showContext!=null&&dialog!=null&&this.showContext.toString().equals(context.toString()))
+				if(showContext!=null&&dialog!=null&&dialogContext==context)
 				{
 					dialog.setTitle(title)
 							.setMessage(message)
@@ -223,6 +233,7 @@ public class Show {
 				else 
 				{
 					dialog=new OPDialog(context);
+					dialogContext=context;
 					dialog.setTitle(title)
 							.setMessage(message)
 							.setCancel(false)
@@ -247,7 +258,7 @@ public class Show {
 		try {
 			if(context!=null&&!BS.sys.isNull(message))
 			{
-				if(showContext!=null&&dialog!=null&&this.showContext.toString().equals(context.toString()))
+				if(showContext!=null&&dialog!=null&&dialogContext==context)
 				{
 					dialog.setTitle(title)
 							.setMessage(message)
@@ -259,6 +270,7 @@ public class Show {
 				else 
 				{
 					dialog=new OPDialog(context);
+					dialogContext=context;
 					dialog.setTitle(title)
 							.setMessage(message)
 							.setCancel(false)

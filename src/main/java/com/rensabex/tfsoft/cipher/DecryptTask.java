@@ -15,13 +15,13 @@ class DecryptTask implements Runnable {
          // the flag untouched.
          if (owner.socket == null || owner.socket.getState() != ConnectionState.Connected) {
              Logger.error("InfoDES", "ciphertextDecryption() 远程连接异常: 402");
-             owner.callback.onError("ciphertextDecryption 远程连接异常", "402");
+             owner.callback.onError("ciphertextDecryption 远程连接异常", owner.codeRemoteAbnormal);
              return;
          }
          // A task that arrives while another frame is in flight is refused with 403.
          if (owner.sending) {
              Logger.error("InfoDES", "ciphertextDecryption() 正在发送: 403");
-             owner.callback.onError("ciphertextDecryption 正在发送", "403");
+             owner.callback.onError("ciphertextDecryption 正在发送", owner.codeForbidden);
              return;
          }
          owner.sending = true;

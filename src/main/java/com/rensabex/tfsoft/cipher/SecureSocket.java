@@ -22,9 +22,9 @@ public class SecureSocket {
     private final String codeNotRsaEcc = "202";             //对端不支持RSA ECC算法
     private final String codeNotSymmetric = "203";          //对端不支持对称加解密算法
     private final String codeConnected = "400";             //连接成功
-    private final String codeRemoteClosed = "401";          //连接关闭
-    private final String codeRemoteAbnormal = "402";        //连接异常
-    private final String codeForbidden = "403";
+    final String codeRemoteClosed = "401";                  //连接关闭
+    final String codeRemoteAbnormal = "402";                //连接异常
+    final String codeForbidden = "403";
     private final String codeBadIp = "502";                 //套接字IP错误
     private final String codePortError = "503";             //套接字端口错误
     private final String codeBadLength = "504";             //待发送数据长度有误
@@ -45,16 +45,16 @@ public class SecureSocket {
     byte[] mergeBuffer;
     private String[] inputError;    // 构造时的端口或IP错误, 回调设置后由 start() 报告
 
-    public SecureSocket(Context context, String setAddress, int setPort, int servicePort) {
+    public SecureSocket(Context context, String address, int port, int servicePort) {
         this.context = context;
-        if (setPort < 0 || setPort > 65535) {
+        if (port < 0 || port > 65535) {
             inputError = new String[]{"input socket port error", codePortError};
         } else {
-            if (!isValidIp(setAddress)) {
+            if (!isValidIp(address)) {
                 inputError = new String[]{"input socket ip error", codeBadIp};
             } else {
                 cardApi = new CardApi();
-                socket = new SocketClient(setAddress, setPort);
+                socket = new SocketClient(address, port);
                 socket.getOptions().setConnectTimeout(30000L);
                 socket.setReadTimeout(30000);
                 socket.setListener(new SocketListener(this));
@@ -66,7 +66,7 @@ public class SecureSocket {
     // A length field is one byte, or with the high bit set, the count of following big-endian length bytes
     private int readLength(byte[] target, int offset) {
         int length;
-        int filed = 1;
+        int position = 1;
         if ((target[offset] & 0x80) == 0x80) {
             int next = target[offset] & 0x7f;
             if (next > 4 || next >= target.length - offset) {
@@ -74,8 +74,8 @@ public class SecureSocket {
             }
             int l = 0;
             for (int i = 0; i < next; i++) {
-                l += (int) (ByteUtil.toUnsigned(target[offset + filed]) * Math.pow(256, next - i - 1));
-                ++filed;
+                l += (int) (ByteUtil.toUnsigned(target[offset + position]) * Math.pow(256, next - i - 1));
+                ++position;
             }
             length = l + next;
         } else {
@@ -87,11 +87,11 @@ public class SecureSocket {
         return length;
     }
 
-    void sendFrame(byte tip, byte[] message) {
+    void sendFrame(byte type, byte[] message) {
         byte[] toSend = new byte[message.length + 3];
-        toSend[0] = tip;
+        toSend[0] = type;
         byte[] head = ByteUtil.toLengthBytes(message.length);
-        switch (tip) {
+        switch (type) {
             case -96:
                 toSend[1] = head[1];
                 toSend[2] = head[0];
@@ -106,12 +106,12 @@ public class SecureSocket {
         socket.send(toSend);
     }
 
-    private void parseHello2(byte[] bytes, byte[] bytesCert2) {
+    private void parseHello(byte[] bytes, byte[] certFrame) {
         byte support = bytes[3];
-        if ((support & flagRsa) == 1 || (support & flagEcc) == 2) {
-            if ((support & flagSymmetric) == 4 || (support & flagMask50) == 50 ||
-                    (support & flagMask100) == 100 || (support & flagMask40) == 40) {
-                verifyCert(bytesCert2);
+        if ((support & flagRsa) == flagRsa || (support & flagEcc) == flagEcc) {
+            if ((support & flagSymmetric) == flagSymmetric || (support & flagMask50) == flagMask50 ||
+                    (support & flagMask100) == flagMask100 || (support & flagMask40) == flagMask40) {
+                verifyCert(certFrame);
             } else {
                 Logger.error("InfoDES", "parseHello() Remote Error not symmetry error:　" + codeNotSymmetric);
                 sending = false;
@@ -170,7 +170,7 @@ public class SecureSocket {
         switch (mergeType) {
             case 1:
                 mergeType = 0;
-                parseServerCert2(data);
+                parseServerCert(data);
                 break;
             case 2:
                 mergeType = 0;
@@ -234,40 +234,40 @@ public class SecureSocket {
         }
     }
 
-    final void parseServerCert2(byte[] data) {
+    final void parseServerCert(byte[] data) {
         int headPos = ByteUtil.toUnsigned(data[2]) * 256 + ByteUtil.toUnsigned(data[1]);
         int serverCertLen = headPos + 3;
         byte[] helloFrame = new byte[serverCertLen];
-        byte[] bytesCert2 = new byte[data.length - serverCertLen];
+        byte[] certFrame = new byte[data.length - serverCertLen];
         System.arraycopy(data, 0, helloFrame, 0, headPos + 3);
-        System.arraycopy(data, headPos + 3, bytesCert2, 0, data.length - headPos - 3);
+        System.arraycopy(data, headPos + 3, certFrame, 0, data.length - headPos - 3);
         serverCert = new byte[helloFrame.length - 3];
         System.arraycopy(helloFrame, 3, serverCert, 0, helloFrame.length - 3);
         Logger.info("InfoDES", "parseServerCert() 81 data: ");
         Logger.info("InfoDES", "parseServerCert() 82 data: ");
-        parseHello2(helloFrame, bytesCert2);
+        parseHello(helloFrame, certFrame);
     }
 
     private void verifyCert(byte[] certData) {
         int len = readLength(certData, 8);
-        byte[] certSen = new byte[len + 2 + 2];
-        certSen[0] = -64;
-        certSen[1] = 0;
-        System.arraycopy(certData, 7, certSen, 2, certSen.length - 2);
+        byte[] hashSend = new byte[len + 2 + 2];
+        hashSend[0] = -64;
+        hashSend[1] = 0;
+        System.arraycopy(certData, 7, hashSend, 2, hashSend.length - 2);
         Logger.info("InfoDES", "parseCert() hash server certificate, me send tf: ");
-        byte[] data = cardApi.commandData(9, certSen);
+        byte[] data = cardApi.commandData(9, hashSend);
         Logger.info("InfoDES", "parseCert() hash server certificate, tf send me: ");
         String check = statusOf(data);
         if (check.equals("9000")) {
             int start = len + 10;
             int signLen = readLength(certData, start);
             int lastLen = readLength(certData, start + signLen + 2);
-            byte[] veriSend = new byte[lastLen + 2 + 2];
-            veriSend[0] = -64;
-            veriSend[1] = 0;
-            System.arraycopy(certData, start + signLen + 1, veriSend, 2, veriSend.length - 2);
+            byte[] verifySend = new byte[lastLen + 2 + 2];
+            verifySend[0] = -64;
+            verifySend[1] = 0;
+            System.arraycopy(certData, start + signLen + 1, verifySend, 2, verifySend.length - 2);
             Logger.info("InfoDES", "parseCert() verify server certtificate, me send tf: ");
-            data = cardApi.commandData(10, veriSend);
+            data = cardApi.commandData(10, verifySend);
             Logger.info("InfoDES", "parseCert() verify server certtificate, tf send me: ");
             check = statusOf(data);
             if (check.equals("9000")) {
@@ -286,16 +286,16 @@ public class SecureSocket {
 
     private void readSeCert() {
         Logger.info("InfoDES", "readSECert() read SE certificate, me send tf: ");
-        byte[] targetS = cardApi.commandParam(7, (byte) 0);
+        byte[] result = cardApi.commandParam(7, (byte) 0);
         Logger.info("InfoDES", "readSECert() read SE certificate, tf send me: ");
-        String check = statusOf(targetS);
+        String check = statusOf(result);
         if (check.equals("9000")) {
-            seCert = new byte[targetS.length + 1];
+            seCert = new byte[result.length + 1];
             seCert[0] = -125;
-            byte[] head = ByteUtil.toLengthBytes(targetS.length - 2);
+            byte[] head = ByteUtil.toLengthBytes(result.length - 2);
             seCert[1] = head[0];
             seCert[2] = head[1];
-            System.arraycopy(targetS, 0, seCert, seCert.length - (targetS.length - 2), targetS.length - 2);
+            System.arraycopy(result, 0, seCert, seCert.length - (result.length - 2), result.length - 2);
             sendClientSign(serverCert);
         } else {
             Logger.error("InfoDES", "READ SE CERTIFICATE error：" + check);
@@ -316,7 +316,7 @@ public class SecureSocket {
             clientSign[1] = head[0];
             clientSign[2] = head[1];
             System.arraycopy(sign, 0, clientSign, clientSign.length - (sign.length - 2), sign.length - 2);
-            exportMasterKey2();
+            exportMasterKey();
         } else {
             Logger.error("InfoDES", "CLIENT SIGN error：" + check);
             sending = false;
@@ -325,14 +325,14 @@ public class SecureSocket {
     }
 
     final void verifyHmac(byte[] data) {
-        byte[] cert2 = new byte[data.length - 3];
-        System.arraycopy(data, 3, cert2, 0, cert2.length);
+        byte[] hmac = new byte[data.length - 3];
+        System.arraycopy(data, 3, hmac, 0, hmac.length);
         Logger.info("InfoDES", "verHmac() 验证HMAC, me send tf: ");
-        byte[] result = cardApi.commandDataParam(13, cert2, (byte) 1);
+        byte[] result = cardApi.commandDataParam(13, hmac, (byte) 1);
         Logger.info("InfoDES", "verHmac() 验证HMAC, tf send me: ");
         String check = statusOf(result);
         if (check.equals("9000")) {
-            buildHmac2();
+            buildHmac();
         } else {
             Logger.error("InfoDES", "HMAC verify HMAC value error：" + check);
             sending = false;
@@ -340,7 +340,7 @@ public class SecureSocket {
         }
     }
 
-    private void buildHmac2() {
+    private void buildHmac() {
         Logger.info("InfoDES", "buildHmac() 握手完成产生HMAC, me send tf: ");
         byte[] result = cardApi.commandParam(13, (byte) 0);
         Logger.info("InfoDES", "buildHmac() 握手完成产生HMAC, tf send me: ");
@@ -383,7 +383,7 @@ public class SecureSocket {
         }
     }
 
-    private void exportMasterKey2() {
+    private void exportMasterKey() {
         Logger.info("InfoDES", "exportMasterKey() export masterkey, me send tf: ");
         byte[] result = cardApi.command(12);
         Logger.info("InfoDES", "exportMasterKey() export masterkey, tf send me: ");
@@ -450,8 +450,8 @@ public class SecureSocket {
         }
     }
 
-    public void setCallback(SecureCallback back) {
-        callback = back;
+    public void setCallback(SecureCallback callback) {
+        this.callback = callback;
     }
 
     public void sendControl(byte cmd) {

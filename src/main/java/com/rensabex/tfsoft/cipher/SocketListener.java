@@ -10,8 +10,8 @@ class SocketListener  implements ConnectionListener {
 
     final SecureSocket owner;
 
-    SocketListener(SecureSocket setOwner) {
-        this.owner = setOwner;
+    SocketListener(SecureSocket owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -64,7 +64,7 @@ class SocketListener  implements ConnectionListener {
                         return;
                     }
 
-                    owner.parseServerCert2(resp);
+                    owner.parseServerCert(resp);
                 } else {
                     if(resp[0] == -122) {
                         total = ByteUtil.toUnsigned(resp[2])*256 + ByteUtil.toUnsigned(resp[1])+3;
@@ -90,9 +90,9 @@ class SocketListener  implements ConnectionListener {
                                 return;
                             }
 
-                            byte[] sendTeer = new byte[resp.length - 3];
-                            System.arraycopy(resp, 3, sendTeer, 0, sendTeer.length);
-                            owner.decryptServerData(sendTeer);
+                            byte[] payload = new byte[resp.length - 3];
+                            System.arraycopy(resp, 3, payload, 0, payload.length);
+                            owner.decryptServerData(payload);
                         } else if(owner.mergeType != 0) {
                             owner.appendMerge(owner.mergeBuffer, resp, owner.mergeTotal);
                             Logger.info("InfoDES", "数据长度不够 mergeDataType: " + owner.mergeType + " 意外数据 isMergeData： ");
@@ -109,7 +109,7 @@ class SocketListener  implements ConnectionListener {
 
     @Override
     public void onDisconnected(SocketClient client) {
-        owner.callback.onError("socket disConnection", "401");
+        owner.callback.onError("socket disConnection", owner.codeRemoteClosed);
         Logger.error("InfoDES", "socket disConnection:　401");
         owner.sending = false;
         if(owner.disconnectPending) {

@@ -233,7 +233,7 @@ public class SDK {
 
         try {
             if (context != null) {
-                EditText ee = (EditText) findById(context, id);
+                EditText ee = findById(context, id);
                 // A selection at the text length puts the cursor after the last character. A
                 // missing view throws and is logged.
                 ee.setSelection(ee.getText().length());
@@ -341,8 +341,7 @@ public class SDK {
                 return mainHolder;
             }
         } catch (Exception e) {
-            SDK sdk = new SDK();
-            sdk.log(class_name, "getLayoutPlus", e);
+            log(class_name, "getLayoutPlus", e);
         }
         return null;
     }
@@ -496,7 +495,7 @@ public class SDK {
             try {
                 // The test is strict, so API 21 itself still takes the Resources.getDrawable path
                 // below. Only 22 and up use Context.getDrawable.
-                if (Build.VERSION.SDK_INT > 21)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
                     //SDK 22 及以上
                     d = context.getDrawable(imageMap);
                 else
@@ -894,8 +893,7 @@ public class SDK {
                 out = (ViewGroup) lf.inflate(mainLayoutId, null);
             }
         } catch (Exception e) {
-            SDK sdk = new SDK();
-            sdk.log(class_name, "getLayout", e);
+            log(class_name, "getLayout", e);
         }
 
         return out;
@@ -915,8 +913,7 @@ public class SDK {
                 out = true;
             }
         } catch (Exception e) {
-            SDK sdk = new SDK();
-            sdk.log(class_name, "hasNetWork", e);
+            log(class_name, "hasNetWork", e);
         }
 
         return out;
@@ -934,8 +931,7 @@ public class SDK {
             }
 
         } catch (Exception e) {
-            SDK sdk = new SDK();
-            sdk.log(class_name, "getNfcAdapter", e);
+            log(class_name, "getNfcAdapter", e);
         }
 
         return out;
@@ -1174,7 +1170,7 @@ public class SDK {
     public void setInternet() {
         try {
             // Runs only on API 11 and above; older devices get no policy at all.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build());
                 // The thread policy only logs, but this VM policy adds penaltyDeath, so a leaked
                 // SQLite cursor or database ends the whole process. The thread policy covers only
@@ -1245,7 +1241,7 @@ public class SDK {
      * 单选框
      */
     public AlertDialog getSelectDialog(Context context, final String[] items, String title, int checkedItem,
-                                       final DialogInterface.OnClickListener OnClickListener) {
+                                       final DialogInterface.OnClickListener listener) {
         // The dialog is returned unshown, so the caller must call show(). It is null for a null
         // context, a null items array or an empty one.
         try {
@@ -1256,7 +1252,7 @@ public class SDK {
                     builder.setTitle(title);
                     // Picking an item does not close a single-choice dialog by itself, so the
                     // listener has to dismiss it.
-                    builder.setSingleChoiceItems(items, checkedItem, OnClickListener);
+                    builder.setSingleChoiceItems(items, checkedItem, listener);
                     return builder.create();
                 }
             }

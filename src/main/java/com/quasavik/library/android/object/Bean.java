@@ -58,7 +58,7 @@ public class Bean extends JSONObject implements Serializable
 	{
 		super(1);
 		this.beanName = beanName;
-		// Each key is stored as its own value, e.g. {"Id"} gives {"id":"id"}.
+		// Each key is stored as its own value, e.g. {"Id"} gives {"id":"Id"}.
 		this.setKeys(keys);
 	}
 

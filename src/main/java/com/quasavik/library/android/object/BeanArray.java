@@ -3,6 +3,7 @@ package com.quasavik.library.android.object;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.parser.DefaultJSONParser;
 import com.alibaba.fastjson.parser.JSONLexer;
+import com.alibaba.fastjson.parser.JSONToken;
 import com.alibaba.fastjson.parser.ParserConfig;
 import com.quasavik.library.BS;
 
@@ -115,11 +116,10 @@ public class BeanArray extends JSONArray
 				DefaultJSONParser parser = new DefaultJSONParser(json, ParserConfig.global);
 				JSONLexer lexer = parser.lexer;
 				int token = lexer.token();
-				// 8为null，20为文本结束
-				if (token == 8)
+				if (token == JSONToken.NULL)
 				{
 					lexer.nextToken();
-				} else if (token != 20)
+				} else if (token != JSONToken.EOF)
 				{
 					// Any other first token is parsed as an array. Malformed text throws and is
 					// swallowed, so the method returns null.

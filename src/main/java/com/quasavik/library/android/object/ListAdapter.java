@@ -265,8 +265,7 @@ public class ListAdapter extends BaseAdapter implements AdapterInterface
 		List<Bean> JSon = null;
 		try
 		{
-			// Fixed page size of 10.
-			JSon = pageInfo.getListBean(10, this.list_pagenum);
+			JSon = pageInfo.getListBean(BS.list_pagesize, this.list_pagenum);
 		} catch (Exception e)
 		{
 			BS.sdk.log(this, "OPAdapter", e);

@@ -19,13 +19,13 @@ public abstract class OPActivity extends Activity implements View.OnClickListene
 
 	@SuppressWarnings("unchecked")
 	public <T extends View> T findByViewId(View view, int id) {
-		View view0 = null;
+		View found = null;
 		try {
-			view0 = BS.sdk.findByViewId(view, id);
+			found = BS.sdk.findByViewId(view, id);
 		} catch (Exception e) {
 			BS.sdk.log(this, "findByViewId", e);
 		}
-		return (T) view0;
+		return (T) found;
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class OPDialog extends Dialog implements View.OnClickListener {
 							ViewGroup.LayoutParams.MATCH_PARENT));
 			display = ((Activity) context).getWindowManager().getDefaultDisplay();
 			params = getWindow().getAttributes();
-			setWidth(Double.valueOf(0.95));
+			setWidth(0.95);
 		} catch (Exception e) {
 			BS.sdk.log(this.class_name, "initDialog", e);
 		}

@@ -84,7 +84,7 @@ public class OPDown {
 		try {
 			this.context = context;
 			view = BS.sdk.getLayout(context, R.layout.os_progress);
-			mProgress = (ProgressBar) BS.sdk.findByViewId(view, R.id.progress);
+			mProgress = BS.sdk.findByViewId(view, R.id.progress);
 			alertDialog = new AlertDialog.Builder(context).setView(view).create();
 			alertDialog.setCancelable(false);
 		} catch (Exception e) {

@@ -12,7 +12,7 @@ class ReadTerminalInfoTask implements Runnable {
         byte[] receive;
         String status;
 
-        // Unlike DecryptTask, this runs without checking connection state or the sending flag.
+        // Unlike EncryptedSendTask, this runs without checking connection state or the sending flag.
         try {
             Logger.debug("InfoDES", "readTerminalnfo() 读取SE信息, me send tf:" + instruction);
             receive = owner.cardApi.commandParam(5, instruction);

@@ -494,7 +494,7 @@ public class SecureSocket {
     }
 
     public void sendEncrypted(byte[] data) {
-        executor.execute(new DecryptTask(this, data));
+        executor.execute(new EncryptedSendTask(this, data));
     }
 
     public void sendPlaintext(byte[] data) {

@@ -2,12 +2,12 @@ package com.rensabex.tfsoft.cipher;
 
 import com.rensabex.tfsoft.transport.ConnectionState;
 
-class DecryptTask implements Runnable {
+class EncryptedSendTask implements Runnable {
      final SecureSocket owner;
-     final byte[] cipherText;
-     DecryptTask(SecureSocket owner, byte[] cipherText) {
+     final byte[] plainText;
+     EncryptedSendTask(SecureSocket owner, byte[] plainText) {
          this.owner = owner;
-         this.cipherText = cipherText;
+         this.plainText = plainText;
      }
      @Override
      public void run() {
@@ -30,7 +30,7 @@ class DecryptTask implements Runnable {
          String status;
 
          try {
-             receive = owner.cardApi.commandData(15, cipherText);
+             receive = owner.cardApi.commandData(15, plainText);
              Logger.debug("InfoDES", "ciphertextDecryption() encryption加密, tf send me:");
              status = owner.statusOf(receive);
              if (status.equals("9000")) {
